@@ -1,0 +1,24 @@
+// Stand-in for App Indexing's Action: what the user did on a page.
+package com.google.android.gms.appindexing;
+
+public class Action {
+    public static final String TYPE_VIEW = "http://schema.org/ViewAction";
+    public static final String STATUS_TYPE_COMPLETED = "http://schema.org/CompletedActionStatus";
+
+    public static class Builder {
+        public Builder(String actionType) {
+        }
+
+        public Builder setObject(Thing thing) {
+            return this;
+        }
+
+        public Builder setActionStatus(String actionStatus) {
+            return this;
+        }
+
+        public Action build() {
+            return new Action();
+        }
+    }
+}
