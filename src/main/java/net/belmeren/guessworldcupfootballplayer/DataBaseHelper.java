@@ -37,10 +37,10 @@ class DataBaseHelper extends SQLiteOpenHelper {
     public DataBaseHelper(Context context) {
         super(context, DB_NAME, null, 1);
         this.myContext = context;
-        // The static path is shared by every instance. It is overwritten here with the running
-        // package's own data folder, so checkDataBase, copyDataBase and openDataBase all use the
-        // real install location.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        // The static path is shared by every instance. It is overwritten here with the folder
+        // where the system keeps this app's databases, so checkDataBase, copyDataBase and
+        // openDataBase all use the real install location.
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**

@@ -77,6 +77,7 @@ public class GameActivity extends AppCompatActivity {
         buttonAnswer_3 = (Button) findViewById(R.id.buttonAnswer_3);
         buttonNext = (Button) findViewById(R.id.buttonNext);
         buttonCup = (Button) findViewById(R.id.buttonCup);
+        buttonCoins = (Button) findViewById(R.id.buttonCoins);
 
 
         //load user data
@@ -552,6 +553,7 @@ public class GameActivity extends AppCompatActivity {
 
     private void updateHeader() {
         buttonCup.setText(Integer.toString(gameLeaderboard));
+        buttonCoins.setText(Integer.toString(Utility.getInstance().getCoins(this)));
     }
 
     private void finishGame(boolean _isWon) {
@@ -655,8 +657,11 @@ public class GameActivity extends AppCompatActivity {
                 // Code to be executed when the interstitial ad is closed.
 
                 //do clue
-                if (canClue) {
-                    // clue() hides two wrong buttons as the reward for watching the video.
+                if (canClue && !clueUsed) {
+                    // clue() hides two wrong buttons as the reward for watching the video. It is
+                    // this question's one clue, so no later clue finds too few wrong buttons.
+                    canClue = false;
+                    clueUsed = true;
                     clue();
                 }
 
