@@ -26,14 +26,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class GameActivityTest {
 
     /** Opens the main menu, as the launcher does, and taps Start. */
-    private GameActivity startGame() {
+    static GameActivity startGame() {
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
         menu.findViewById(R.id.buttonStart).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
     }
 
-    private static void idle(long millis) {
+    static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -50,13 +50,13 @@ public class GameActivityTest {
         throw new AssertionError("no button holds the asked player");
     }
 
-    private static void answerRightAndGoOn(GameActivity game) {
+    static void answerRightAndGoOn(GameActivity game) {
         correct(game).performClick();
         idle(2000);
         game.buttonNext.performClick();
     }
 
-    private static Button wrong(GameActivity game) {
+    static Button wrong(GameActivity game) {
         for (Button b : answers(game)) {
             if (b != correct(game) && b.getVisibility() == View.VISIBLE) {
                 return b;
