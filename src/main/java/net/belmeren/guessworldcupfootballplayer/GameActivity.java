@@ -54,6 +54,7 @@ public class GameActivity extends AppCompatActivity {
 
     private boolean clueUsed = false;
     boolean canClue = true;
+    private boolean answerChosen = false;
 
 
     DataBaseHelper myDbHelper;
@@ -192,6 +193,7 @@ public class GameActivity extends AppCompatActivity {
             // Back to the pre-answer state, which re-enables answer taps and a new clue. Next
             // stays hidden until a correct answer.
             gameState = 0;//pre-answer
+            answerChosen = false;
 
         } else {
             finishGame(true);
@@ -481,7 +483,8 @@ public class GameActivity extends AppCompatActivity {
     private void buttonAnswerAnimation(final Button b) {
 
         //show correct answer
-        if (gameState == 0) {
+        if (gameState == 0 && !answerChosen) {
+            answerChosen = true;
 
             // Fades from 0 to 1 in 50 ms and reverses forever, making the chosen button blink
             // until decideAnswer clears the animation.
@@ -492,7 +495,8 @@ public class GameActivity extends AppCompatActivity {
             anim.setRepeatCount(Animation.INFINITE);
             b.startAnimation(anim);
 
-            // The answer is judged after 2 s; gameState stays 0 until then.
+            // The answer is judged after 2 s; gameState stays 0 until then, and later taps on this
+            // question are ignored.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

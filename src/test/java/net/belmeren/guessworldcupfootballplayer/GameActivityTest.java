@@ -110,6 +110,8 @@ public class GameActivityTest {
         ModelPlayer first = game.currentPlayer;
         Button b = correct(game);
         b.performClick();
+        b.performClick();
+        wrong(game).performClick();
         assertEquals(View.INVISIBLE, game.buttonNext.getVisibility());
         idle(2000);
         assertBackground(R.drawable.btn_1, b);
