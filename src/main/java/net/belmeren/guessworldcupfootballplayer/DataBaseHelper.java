@@ -147,15 +147,13 @@ class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public void loadQuestion2() {
-        String[] selectionArgs = {
-                "value1", "value2"
-        };
+        String[] selectionArgs = null;
 
         myDataBase.rawQuery(
                 "SELECT playerId,playerName " +
                         "FROM player " +
                         "ORDER BY RANDOM()",
-                selectionArgs);
+                selectionArgs).close();
 
         String sql = "SELECT playerId,playerName " +
                 "FROM player " +
@@ -164,7 +162,7 @@ class DataBaseHelper extends SQLiteOpenHelper {
         selectionArgs = null;
         myDataBase.rawQuery(
                 sql,
-                selectionArgs);
+                selectionArgs).close();
     }
 
 
@@ -239,6 +237,7 @@ class DataBaseHelper extends SQLiteOpenHelper {
             while (cursor.moveToNext());
         }
 
+        cursor.close();
         Log.d("getPlayers()", result.toString());
 
         return result;

@@ -107,7 +107,7 @@ public class GameActivity extends AppCompatActivity {
 
         // Resizes only when two answer buttons side by side would be wider than the screen. For
         // example, a 360 dp screen gives (360 - 40) / 2 = 160 dp per button.
-        if (buttonAnswer_0.getWidth() * 2 > screenWidth) {
+        if (Utility.getInDPs(this, buttonAnswer_0.getWidth()) * 2 > screenWidth) {
             screenWidth = screenWidth - 40;
             int _newWidth = screenWidth / 2;
             Utility.getInDPs(this, _newWidth);

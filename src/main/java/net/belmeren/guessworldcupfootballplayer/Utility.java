@@ -143,6 +143,7 @@ public class Utility {
                 // Masking with 0xFF treats the signed byte as 0..255, so negative bytes give no
                 // ffffff prefix.
                 String h = Integer.toHexString(0xFF & messageDigest[i]);
+                if (h.length() < 2) h = "0" + h;
                 hexString.append(h);
             }
             return hexString.toString();
