@@ -31,12 +31,12 @@ public class FinishActivity extends AppCompatActivity {
         Log.d("SERCAN", "activity_finish()");
 
         //game elements
-        buttonMainMenu = (Button) findViewById(R.id.buttonMainMenu);
-        buttonPlayAgain = (Button) findViewById(R.id.buttonPlayAgain);
+        buttonMainMenu = findViewById(R.id.buttonMainMenu);
+        buttonPlayAgain = findViewById(R.id.buttonPlayAgain);
 
-        textviewNew = (TextView) findViewById(R.id.textViewNew);
-        textviewBest = (TextView) findViewById(R.id.textViewBest);
-        textviewTitle = (TextView) findViewById(R.id.textViewTitle);
+        textviewNew = findViewById(R.id.textViewNew);
+        textviewBest = findViewById(R.id.textViewBest);
+        textviewTitle = findViewById(R.id.textViewTitle);
 
 
         //game status

@@ -72,13 +72,13 @@ public class GameActivity extends AppCompatActivity {
         setupInterstitial();
 
         //game elements
-        buttonAnswer_0 = (Button) findViewById(R.id.buttonAnswer_0);
-        buttonAnswer_1 = (Button) findViewById(R.id.buttonAnswer_1);
-        buttonAnswer_2 = (Button) findViewById(R.id.buttonAnswer_2);
-        buttonAnswer_3 = (Button) findViewById(R.id.buttonAnswer_3);
-        buttonNext = (Button) findViewById(R.id.buttonNext);
-        buttonCup = (Button) findViewById(R.id.buttonCup);
-        buttonCoins = (Button) findViewById(R.id.buttonCoins);
+        buttonAnswer_0 = findViewById(R.id.buttonAnswer_0);
+        buttonAnswer_1 = findViewById(R.id.buttonAnswer_1);
+        buttonAnswer_2 = findViewById(R.id.buttonAnswer_2);
+        buttonAnswer_3 = findViewById(R.id.buttonAnswer_3);
+        buttonNext = findViewById(R.id.buttonNext);
+        buttonCup = findViewById(R.id.buttonCup);
+        buttonCoins = findViewById(R.id.buttonCoins);
 
 
         //load user data
@@ -239,7 +239,7 @@ public class GameActivity extends AppCompatActivity {
     }
 
     private void setCurrentPlayerImage() {
-        ImageView iV = (ImageView) findViewById(R.id.imageViewPlayer);
+        ImageView iV = findViewById(R.id.imageViewPlayer);
 
         //look up the drawable resource by name
         String playerName = "p_" + currentPlayer.getPlayerId();

@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
             Utility.getInstance().addCoins(MainActivity.this,300);
         }
 
-        Button buttonStart = (Button) findViewById(R.id.buttonStart);
+        Button buttonStart = findViewById(R.id.buttonStart);
         buttonStart.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 // These are static fields shared with the game, so each new game starts unfinished
@@ -49,16 +49,16 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button leaderboard = (Button) findViewById(R.id.buttonLeaderboard);
+        Button leaderboard = findViewById(R.id.buttonLeaderboard);
         leaderboard.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
             }
         });
 
-        setImage((ImageView)findViewById(R.id.imageView_0),5);
-        setImage((ImageView)findViewById(R.id.imageView_1),68);
-        setImage((ImageView)findViewById(R.id.imageView_2),28);
-        setImage((ImageView)findViewById(R.id.imageView_3),136);
+        setImage(findViewById(R.id.imageView_0),5);
+        setImage(findViewById(R.id.imageView_1),68);
+        setImage(findViewById(R.id.imageView_2),28);
+        setImage(findViewById(R.id.imageView_3),136);
 
     }
 
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
     {
         // The ads SDK is initialized before the banner requests its first ad.
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
