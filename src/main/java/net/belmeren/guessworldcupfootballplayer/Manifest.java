@@ -4,13 +4,7 @@ package net.belmeren.guessworldcupfootballplayer;
  * Declares the app's C2D_MESSAGE permission name as a string constant.
  */
 public final class Manifest {
-    public Manifest() {
-    }
-
     public static final class permission {
         public static final String C2D_MESSAGE = "net.belmeren.guessworldcupfooballplayer.permission.C2D_MESSAGE";
-
-        public permission() {
-        }
     }
 }
