@@ -103,8 +103,7 @@ public class Utility {
         Random r = new Random();
         // Result is min..min+max-1. For example, min 1 and max 10 give 1..10. max must be positive
         // or nextInt throws.
-        int i2 = r.nextInt(max) + min; // min + r.nextInt(max);
-        return i2;
+        return r.nextInt(max) + min; // min + r.nextInt(max);
     }
 
     public void removeCoins(Context context,int newCoins)
