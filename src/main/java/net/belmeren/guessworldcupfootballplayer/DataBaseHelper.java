@@ -21,7 +21,7 @@ import java.util.List;
 @SuppressWarnings("ALL")
 class DataBaseHelper extends SQLiteOpenHelper {
 
-    //The Android's default system path of your _database
+    //The Android's default system path of your database
     private static String DB_PATH = "/data/data/net.belmeren.guessfootballplayer/databases/";
 
     private static String DB_NAME = "FACE_10";
@@ -44,18 +44,18 @@ class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Creates a empty _database on the system and rewrites it with your own _database.
+     * Creates a empty database on the system and rewrites it with your own database.
      **/
     public void createDataBase() throws IOException {
 
         boolean dbExist = checkDataBase();
 
         if (dbExist) {
-            //do nothing - _database already exist
+            //do nothing - database already exist
         } else {
 
-            //By calling this method and empty _database will be created into the default system path
-            //of your application so we are gonna be able to overwrite that _database with our _database.
+            //By calling this method and empty database will be created into the default system path
+            //of your application so we are gonna be able to overwrite that database with our database.
 
             this.getReadableDatabase();
 
@@ -77,7 +77,7 @@ class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Check if the _database already exist to avoid re-copying the file each time you open the application.
+     * Check if the database already exist to avoid re-copying the file each time you open the application.
      *
      * @return true if it exists, false if it doesn't
      */
@@ -93,7 +93,7 @@ class DataBaseHelper extends SQLiteOpenHelper {
 
         } catch (SQLiteException e) {
 
-            //_database doesn't exist yet.
+            //database doesn't exist yet.
 
         }
 
@@ -107,7 +107,7 @@ class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Copies your _database from your local assets-folder to the just created empty _database in the
+     * Copies your database from your local assets-folder to the just created empty database in the
      * system folder, from where it can be accessed and handled.
      * This is done by transfering bytestream.
      */
@@ -116,10 +116,10 @@ class DataBaseHelper extends SQLiteOpenHelper {
         //Open your local db as the input stream
         InputStream myInput = myContext.getAssets().open(DB_NAME);
 
-        // Path to the just created empty _database
+        // Path to the just created empty database
         String outFileName = DB_PATH + DB_NAME;
 
-        //Open the empty _database as the output stream
+        //Open the empty database as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
 
         //transfer bytes from the inputfile to the outputfile
@@ -140,7 +140,7 @@ class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public void openDataBase() throws SQLException {
-        //Open the _database
+        //Open the database
         String myPath = DB_PATH + DB_NAME;
         // Opened read-only; every query in this class only selects.
         myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
